@@ -52,7 +52,7 @@ class PayDialog(
         }
     }
 
-    override fun setupViews() {
+    fun setupViews() {
         // Stretches the bottom dialog to full width and removes decor padding.
         window?.let {
             it.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)

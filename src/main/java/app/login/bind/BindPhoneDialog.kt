@@ -1,8 +1,8 @@
 package app.login.bind
 
-import app.publish.core.BaseDialog
-import app.publish.core.callback.LogHolder
-import app.publish.core.report.EventReporter
+import app.BaseDialog
+import app.holder.LogHolder
+import app.report.EventReporter
 import android.content.Intent
 import android.graphics.Color
 import android.text.Editable
@@ -99,7 +99,7 @@ class BindPhoneDialog (
                     phoneNumber = currentPhoneNumber
                     LogHolder.i("BindPhoneDialog", "getSms currentPhoneNumber:$phoneNumber")
                     // 手机号前要加国家码
-                    val smsCallback = SmsCallback()
+                    val smsCallback = SmsCodeCallback()
                     // If auth is null no request is made, yet the button is still disabled and the
                     // countdown still starts below.
                     ValreViaManager.auth?.getSms(currentPhoneNumber, "0", "4", "", smsCallback)

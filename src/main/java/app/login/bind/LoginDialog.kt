@@ -24,10 +24,10 @@ import com.valrevia.sdk.web.WebViewActivity
 import com.yy.platform.loginlite.IThirdLoginCallback
 import com.yy.platform.loginlite.ThirdInfo
 
-import app.sdk.core.BaseDialog
-import app.sdk.core.report.EventReporter
-import app.sdk.core.common.LogHolder
-import app.sdk.core.common.LoginCallbacks
+import app.BaseDialog
+import app.report.EventReporter
+import app.holder.LogHolder
+import app.holder.LoginCallbacks
 
 import tv.athena.platform.components.AeFragmentActivity
 import tv.athena.thirdparty.api.IThirdPartyListener
@@ -84,7 +84,7 @@ class LoginDialog(val activity: AeFragmentActivity) : BaseDialog(activity), IThi
         thirdLogin(product.key, userInfo)
     }
 
-    override fun initViews() {
+    fun initViews() {
         findViewById<ImageView>(R.id.fb_login_iv).setOnClickListener(object: View.OnClickListener {
             override fun onClick(v: View?) {
                 LogHolder.i("LoginDialog", "perform facebook login")
@@ -132,12 +132,12 @@ class LoginDialog(val activity: AeFragmentActivity) : BaseDialog(activity), IThi
                     // typing 912345678 in a non-debuggable build gives 0084912345678. The same
                     // full string is stored in phoneNumber because smsLogin later has to use
                     // exactly the number the code was sent to.
-                    val currentPhoneNumber = (if (ValreViaManager.getDebuggable()) "0086" else "0084") + findViewById<EditText>(R.id.phone_number_et).text.toString()
+                    val currentPhoneNumber = (if (ValreViaManager.debuggable) "0086" else "0084") + findViewById<EditText>(R.id.phone_number_et).text.toString()
                     LogHolder.i("LoginDialog", "currentPhoneNumber = $currentPhoneNumber")
                     phoneNumber = currentPhoneNumber
                     LogHolder.i("LoginDialog", "getSms currentPhoneNumber:$phoneNumber")
                     val getSmsCallback = SmsCodeCallback()
-                    ValreViaManager.getAuth()?.getSms(currentPhoneNumber, "0", "4", "", getSmsCallback)
+                    ValreViaManager.auth?.getSms(currentPhoneNumber, "0", "4", "", getSmsCallback)
                     // The button stays disabled while SmsCountdownTimer runs for 60 seconds in
                     // one-second ticks, which blocks repeated sends.
                     findViewById<Button>(R.id.send_verify_code_bt).isEnabled = false
@@ -184,7 +184,7 @@ class LoginDialog(val activity: AeFragmentActivity) : BaseDialog(activity), IThi
                     LogHolder.i("LoginDialog", "smsLogin")
                     // phoneNumber is the prefixed value saved on the last send. If no code was
                     // ever sent it is still the empty string.
-                    ValreViaManager.getAuth()?.smsLogin(phoneNumber, smsCode, "", SmsLoginCallback(this@LoginDialog))
+                    ValreViaManager.auth?.smsLogin(phoneNumber, smsCode, "", SmsLoginCallback(this@LoginDialog))
                 } else {
                     LogHolder.i("LoginDialog", "phone_login_bt clicked but terms_cb not selected")
                 }
@@ -205,10 +205,12 @@ class LoginDialog(val activity: AeFragmentActivity) : BaseDialog(activity), IThi
                 }
             }
         })
+        // ImageView ignores android:enabled: these start disabled here, as the terms box starts unticked.
+        for (id in intArrayOf(R.id.fb_login_iv, R.id.gp_login_iv, R.id.guest_login_iv)) findViewById<ImageView>(id).isEnabled = false
         setupTermsText()
     }
 
-    override fun setupTermsText() {
+    fun setupTermsText() {
         val ssb = SpannableStringBuilder()
         val terms = activity.getString(R.string.terms_tv_text)
         ssb.append(terms)
@@ -220,7 +222,7 @@ class LoginDialog(val activity: AeFragmentActivity) : BaseDialog(activity), IThi
         val firstColorSpan = ForegroundColorSpan(Color.parseColor("#527096"))
         ssb.setSpan(object: ClickableSpan() {
             override fun onClick(view: View) {
-                findViewById<TextView>(R.id.terms_tv).setOnClickListener(FirstTermsClickListener)
+                findViewById<TextView>(R.id.terms_tv).setOnClickListener(FirstTermsClickListener.instance)
                 openWebPage(this@LoginDialog, "https://www.gamestudio.example/a/game-license/register-user-android.html")
             }
         }, firstStart, firstEnd, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
@@ -232,7 +234,7 @@ class LoginDialog(val activity: AeFragmentActivity) : BaseDialog(activity), IThi
         val secondColorSpan = ForegroundColorSpan(Color.parseColor("#527096"))
         ssb.setSpan(object: ClickableSpan() {
             override fun onClick(view: View) {
-                findViewById<TextView>(R.id.terms_tv).setOnClickListener(SecondTermsClickListener)
+                findViewById<TextView>(R.id.terms_tv).setOnClickListener(SecondTermsClickListener.instance)
                 openWebPage(this@LoginDialog, "https://www.gamestudio.example/a/game-license/register-policy-android.html")
             }
         }, secondStart, secondEnd, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
@@ -269,7 +271,7 @@ class LoginDialog(val activity: AeFragmentActivity) : BaseDialog(activity), IThi
             openId = thirdUserInfo.openId
             loginType = 1
         }
-        ValreViaManager.getAuth()?.thirdLogin(
+        ValreViaManager.auth?.thirdLogin(
             productKey,
             token,
             loginType,
@@ -313,25 +315,13 @@ class LoginDialog(val activity: AeFragmentActivity) : BaseDialog(activity), IThi
             })
     }
 
-    /**
-     * The guest flow also logs out first. GuestCodeCallback takes the dialog so that it can act on
-     * the reply.
-     */
-    internal class GuestLoginListener(private val loginDialog: LoginDialog): View.OnClickListener {
-        override fun onClick(v: View?) {
-            ValreViaManager.logout()
-            val getSmsCallback = GuestCodeCallback(loginDialog)
-            ValreViaManager.getAuth()?.getGuestSms(getSmsCallback)
-            EventReporter.report("60079988", "guest_login_click")
-        }
-    }
-
     internal object PhoneFocusListener: View.OnFocusChangeListener {
         override fun onFocusChange(v: View?, hasFocus: Boolean) {
             if(hasFocus) {
                 // The view is assumed non-null. The background swaps between the focused and
                 // unfocused drawables.
                 v!!.background = v.context.getDrawable(R.drawable.dialog_login_et_in_focus_bg)
+                EventReporter.report("60079988", "mobile_number_input_click")
             } else {
                 v!!.background = v.context.getDrawable(R.drawable.dialog_login_et_bg)
             }
@@ -343,23 +333,12 @@ class LoginDialog(val activity: AeFragmentActivity) : BaseDialog(activity), IThi
         override fun onFocusChange(v: View?, hasFocus: Boolean) {
             if(hasFocus) {
                 v!!.background = v.context.getDrawable(R.drawable.dialog_login_et_in_focus_bg)
+                EventReporter.report("60079988", "security_code_input_click")
             } else {
                 v!!.background = v.context.getDrawable(R.drawable.dialog_login_et_bg)
             }
         }
 
-    }
-
-    internal object SecondTermsClickListener: View.OnClickListener {
-        override fun onClick(v: View?) {
-
-        }
-    }
-
-    internal object FirstTermsClickListener: View.OnClickListener {
-        override fun onClick(v: View?) {
-
-        }
     }
 
 }

@@ -1,6 +1,6 @@
 package app.login.bind
 
-import app.publish.core.report.EventReporter
+import app.report.EventReporter
 import android.view.View
 
 /**

@@ -1,7 +1,7 @@
 package app.login.bind
 
-import app.publish.core.callback.LogHolder
-import app.publish.core.callback.LoginCallbacks
+import app.holder.LogHolder
+import app.holder.LoginCallbacks
 import com.valrevia.sdk.Constants
 import com.valrevia.sdk.ValreViaManager
 import com.yy.platform.loginlite.IBindMobilePhoneCallback

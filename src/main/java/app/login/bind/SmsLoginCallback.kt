@@ -21,14 +21,14 @@ class SmsLoginCallback(private val loginDialog: LoginDialog) : ISmsLoginCallback
                 GUserInfo(
                     universalInfo.mUid, universalInfo.mIsNewUser,
                     Constants.LoginChannel.CHANNEL_TYPE_PHONE_NUMBER,
-                    timeStamp = universalInfo.mTS,
+                    ts = universalInfo.mTS,
                     regRegion = universalInfo.regRegion
                 )
             // The login flag and saved user are set before the success callback, so the callback
             // sees the logged-in state.
             ValreViaManager.setLogin(true)
             loginDialog.saveUserInfo(userInfo)
-            LoginCallbacks.loginCallbackHolder.onLoginSuccess(
+            LoginCallbacks.callback.onLoginSuccess(
                 errorCode = 0,
                 userInfo = userInfo
             )
@@ -51,7 +51,7 @@ class SmsLoginCallback(private val loginDialog: LoginDialog) : ISmsLoginCallback
             "smsLogin onFail requestId:$requestId, codeType:$codeType, resCode:$resCode, resDesc:$resDesc"
         )
         // errorCode stays 0 here; the failure detail travels in codeType, resCode and resDesc.
-        LoginCallbacks.loginCallbackHolder.onLoginFailed(
+        LoginCallbacks.callback.onLoginFailed(
             errorCode = 0,
             channel = Constants.LoginChannel.CHANNEL_TYPE_PHONE_NUMBER,
             requestId = requestId.toString(),

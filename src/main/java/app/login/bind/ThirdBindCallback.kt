@@ -1,7 +1,7 @@
 package app.login.bind
 
-import app.publish.core.callback.LogHolder
-import app.publish.core.callback.LoginCallbacks
+import app.holder.LogHolder
+import app.holder.LoginCallbacks
 import com.valrevia.sdk.bean.GUserInfo
 import com.yy.platform.loginlite.IThirdLoginCallback
 import com.yy.platform.loginlite.ThirdInfo

@@ -14,6 +14,7 @@ object Constants {
     const val GAME_PUBLISH_SP_NAME = "game_publish_sp"
     const val KEY_GAME_USER_INFO = "game_user_info"
     const val KEY_ACCOUNT_OPERATION = "account_operation"
+    const val KEY_HDID = "hdid"
 
     // web activity extra
     const val EXTRA_TARGET_URL = "target_url"
@@ -32,6 +33,7 @@ object Constants {
     // url
     const val URL_TERM_USER = "https://www.publisher.example/a/game-license/register-user-android.html"
     const val URL_TERM_PRIVACY = "https://www.publisher.example/a/game-license/register-policy-android.html"
+    const val URL_BOSS_CONFIG = "https://boss.publisher.example/config?key=$BOSS_PAY_WAY_SWITCH_KEY"
 
     object Account {
         // 登录和绑定

@@ -6,10 +6,10 @@ import android.util.Log
 import android.webkit.WebChromeClient
 import android.webkit.WebSettings
 import android.webkit.WebView
-import app.log.LogHolder
+import app.holder.LogHolder
 import app.webview.JsMethodRegistry
 import app.webview.NativeAppJsInterface
-import app.webview.SdkWebViewClient
+import app.webview.MomoUrlWebViewClient
 import com.valrevia.sdk.ValreViaManager
 import com.valrevia.sdk.R
 import com.valrevia.sdk.callback.IValreViaLog
@@ -64,7 +64,7 @@ class WebViewActivity : AeFragmentActivity() {
         }
 
         findViewById<WebView>(R.id.web_view).apply {
-            webViewClient = SdkWebViewClient(
+            webViewClient = MomoUrlWebViewClient(
                 this@WebViewActivity
             )
 
@@ -79,7 +79,7 @@ class WebViewActivity : AeFragmentActivity() {
 
         val debugPayUrl = intent.getStringExtra("debug_pay_url") ?: ""
         if (debugPayUrl.isNotEmpty()) {
-            targetUrl = "$debugPayUrl&t=${ValreViaManager.getOpt()}&d=${ValreViaManager.getHdid()}&goid=test&iid=1000&in=test"
+            targetUrl = "$debugPayUrl&t=${ValreViaManager.getOpt()}&d=${ValreViaManager.hdid}&goid=test&iid=1000&in=test"
         }
 
         // Fall back to the system log when no SDK logger has been set

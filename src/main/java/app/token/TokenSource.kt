@@ -1,0 +1,5 @@
+package app.token
+
+interface TokenSource {
+    fun buildToken(uid: Long): ByteArray
+}

@@ -1,0 +1,11 @@
+// Stand-in for the billing library (not served here): its result bean, purchase status and the
+// token source it asks for a fresh login token.
+package com.yy.mobile.framework.revenuesdk.baseapi
+
+class PayCallBackBean
+
+enum class PurchaseStatus { PAY_START, PAY_SUCCESS, PAY_FAIL }
+
+interface IToken {
+    fun onUpdateToken(): String
+}

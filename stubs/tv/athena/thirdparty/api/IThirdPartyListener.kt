@@ -1,0 +1,10 @@
+// Stand-in for the third-party sign-in library: the listener it reports to.
+package tv.athena.thirdparty.api
+
+interface IThirdPartyListener {
+    fun onCancel(product: ThirdPartyProduct)
+
+    fun onTPLFailed(product: ThirdPartyProduct, result: ThirdPartyFailResult, throwable: Throwable)
+
+    fun onTPLSuccess(product: ThirdPartyProduct, userInfo: ThirdPartyUserInfo)
+}
