@@ -4,7 +4,7 @@ package com.yy.mobile.framework.revenuesdk.baseapi
 
 class PayCallBackBean
 
-enum class PurchaseStatus { PAY_START, PAY_SUCCESS, PAY_FAIL }
+enum class PurchaseStatus
 
 interface IToken {
     fun onUpdateToken(): String
