@@ -5,6 +5,7 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.webkit.WebResourceRequest
+import android.webkit.WebSettings
 import android.webkit.WebView
 import android.widget.CheckBox
 import app.webview.MomoUrlWebViewClient
@@ -51,6 +52,7 @@ class WebViewActivityTest {
         assertEquals("https://www.publisher.example/page", shadowOf(view).lastLoadedUrl)
         assertTrue(view.settings.javaScriptEnabled && view.settings.domStorageEnabled)
         assertTrue(view.settings.userAgentString.endsWith("ValreViaManager/1.0.0"))
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, view.settings.mixedContentMode)
 
         shadowOf(view).setCanGoBack(true)
         page.onBackPressed()

@@ -39,7 +39,7 @@ class WebViewActivity : AeFragmentActivity() {
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 setting.mixedContentMode =
-                    WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                    WebSettings.MIXED_CONTENT_NEVER_ALLOW
             }
 
             setting.builtInZoomControls = false
@@ -51,9 +51,9 @@ class WebViewActivity : AeFragmentActivity() {
                 "${originUserAgent}ValreViaManager/${ValreViaManager.getAppVersion()}"
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                // fixMixedContent
+                // block plain-HTTP content on secure pages
                 setting.mixedContentMode =
-                    WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                    WebSettings.MIXED_CONTENT_NEVER_ALLOW
             }
 
             if (ValreViaManager.debuggable) {
