@@ -76,7 +76,6 @@ class ThirdPartyLoginTest {
         links[1].onClick(termsText)
         assertEquals("https://www.gamestudio.example/a/game-license/register-policy-android.html",
             shadowOf(host.activity).nextStartedActivity.getStringExtra("target_url"))
-        termsText.performClick()
         assertTrue(host.events.contains("login_page_user_agreement_click"))
 
         val phone = dialog.findViewById<View>(R.id.phone_number_et)

@@ -194,9 +194,7 @@ class BindPhoneDialog (
 
         spannableString.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
-                // Setting the view's click listener here only takes effect on later plain clicks
-                // of the view, not on this span click.
-                findViewById<TextView>(R.id.bind_terms_tv).setOnClickListener(UserAgreementClickListener)
+                UserAgreementClickListener.onClick(widget)
                 openWebPage(this@BindPhoneDialog, "https://www.publisher.example/a/license/register-user-android.html")
             }
         }, start, end, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
@@ -210,7 +208,7 @@ class BindPhoneDialog (
 
         spannableString.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
-                findViewById<TextView>(R.id.bind_terms_tv).setOnClickListener(PrivacyPolicyClickListener)
+                PrivacyPolicyClickListener.onClick(widget)
                 openWebPage(this@BindPhoneDialog, "https://www.publisher.example/a/license/register-policy-android.html")
             }
         }, start2, end2, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)

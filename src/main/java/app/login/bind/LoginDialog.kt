@@ -222,7 +222,7 @@ class LoginDialog(val activity: AeFragmentActivity) : BaseDialog(activity), IThi
         val firstColorSpan = ForegroundColorSpan(Color.parseColor("#527096"))
         ssb.setSpan(object: ClickableSpan() {
             override fun onClick(view: View) {
-                findViewById<TextView>(R.id.terms_tv).setOnClickListener(FirstTermsClickListener.instance)
+                FirstTermsClickListener.instance.onClick(view)
                 openWebPage(this@LoginDialog, "https://www.gamestudio.example/a/game-license/register-user-android.html")
             }
         }, firstStart, firstEnd, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
@@ -234,7 +234,7 @@ class LoginDialog(val activity: AeFragmentActivity) : BaseDialog(activity), IThi
         val secondColorSpan = ForegroundColorSpan(Color.parseColor("#527096"))
         ssb.setSpan(object: ClickableSpan() {
             override fun onClick(view: View) {
-                findViewById<TextView>(R.id.terms_tv).setOnClickListener(SecondTermsClickListener.instance)
+                SecondTermsClickListener.instance.onClick(view)
                 openWebPage(this@LoginDialog, "https://www.gamestudio.example/a/game-license/register-policy-android.html")
             }
         }, secondStart, secondEnd, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)

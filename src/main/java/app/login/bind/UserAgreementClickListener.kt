@@ -4,7 +4,7 @@ import app.report.EventReporter
 import android.view.View
 
 /**
- * Only reports an event; it is installed on the terms text view from the first span's click.
+ * Only reports an event; the first terms span calls it on each tap.
  */
 object UserAgreementClickListener : View.OnClickListener {
     override fun onClick(v: View?) {
