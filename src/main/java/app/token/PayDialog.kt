@@ -9,6 +9,7 @@ import android.content.Intent
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
+import com.valrevia.sdk.Constants
 import com.valrevia.sdk.ValreViaManager
 import com.valrevia.sdk.R
 import com.valrevia.sdk.web.WebViewActivity
@@ -33,7 +34,7 @@ class PayDialog(
      * Google Play, 2 for the web page.
      */
     var payTriggered = false
-    var selectedPayWay = -1
+    var selectedPayWay = Constants.PayType.PAY_TYPE_NONE
 
     init {
         setContentView(R.layout.layout_pay_way)
@@ -62,7 +63,7 @@ class PayDialog(
         findViewById<View>(R.id.pay_way_gp_view).setOnClickListener {
             // Set before payment starts, so a dismiss during payment still reports the choice.
             payTriggered = true
-            selectedPayWay = 1
+            selectedPayWay = Constants.PayType.PAY_TYPE_GOOGLE
             LogHolder.i("PayDialog", "uid : ${ValreViaManager.uid} googleOrder productInfo :$productInfo")
 
             EventReporter.report("60079988", "payment_google_pay_click")
@@ -76,8 +77,8 @@ class PayDialog(
                 PayType.GOOGLE_PLAY,
                 ValreViaManager.uid, String(encode(ValreViaManager.uid)),
                 productInfo,
-                10002,
-                3,
+                Constants.RevenueConstant.REVENUE_USE_CHANNEL,
+                Constants.RevenueConstant.REVENUE_CURRENCY_TYPE,
                 IMiddlePayService.SubscriptType.NORMAL_CHARGE,
                 IMiddlePayService.ChargeSource.WALLET_CHARGE,
                 "",
@@ -89,10 +90,9 @@ class PayDialog(
 
         findViewById<View>(R.id.pay_way_third_view).setOnClickListener {
             payTriggered = true
-            selectedPayWay = 2
+            selectedPayWay = Constants.PayType.PAY_TYPE_THIRD
             val intent = Intent(context, WebViewActivity::class.java)
             val countryCode = getCountryCode()
-            ValreViaManager.debuggable
             val payUrl = String.format(
                 "https://pay-test.publisher.example/newpay?id=%s&a=1&c=%s&m=13*6&lid=%s&gameid=%s&t=%s&d=%s&coid=%s&iid=%s&in=%s",
                 ValreViaManager.payPageId, countryCode, productInfo.cid.toString(),
@@ -102,7 +102,7 @@ class PayDialog(
             )
             intent.putExtra("target_url", payUrl)
             // Opens the web page only while the dialog is showing.
-            if (isShowing()){
+            if (isShowing){
                 context.startActivity(intent)
             }
         }
