@@ -3,11 +3,9 @@ package app.token;
 import com.valrevia.sdk.ValreViaManager;
 import com.yy.mobile.framework.revenuesdk.baseapi.IToken;
 
-import kotlin.text.Charsets;
+import java.nio.charset.StandardCharsets;
 
 import org.jetbrains.annotations.NotNull;
-
-import app.BaseDialog;
 
 /**
  * UidTokenProvider
@@ -23,11 +21,9 @@ public final class UidTokenProvider implements IToken {
 
     @NotNull
     @Override
-    public final String onUpdateToken() {
-        // The encoder is cast to BaseDialog, so any TokenSource that is not a BaseDialog throws
-        // ClassCastException here.
-        byte[] token = ((BaseDialog) encoder).buildToken(ValreViaManager.INSTANCE.getUid());
+    public String onUpdateToken() {
+        byte[] token = encoder.buildToken(ValreViaManager.INSTANCE.getUid());
         // The token bytes are decoded as UTF-8 to give the SDK a string.
-        return new String(token, Charsets.UTF_8);
+        return new String(token, StandardCharsets.UTF_8);
     }
 }
