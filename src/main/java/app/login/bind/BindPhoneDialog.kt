@@ -19,6 +19,7 @@ import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
+import com.valrevia.sdk.Constants
 import com.valrevia.sdk.ValreViaManager
 import com.valrevia.sdk.R
 import com.valrevia.sdk.web.WebViewActivity
@@ -93,16 +94,15 @@ class BindPhoneDialog (
                 if (findViewById<CheckBox>(R.id.bind_terms_cb).isChecked) {
                     // The country code depends on the debuggable flag: debug builds use 0086,
                     // others 0084. For example, entering 912345678 gives 0084912345678.
-                    val prefix = if (ValreViaManager.debuggable) "0086" else "0084"
+                    val prefix = if (ValreViaManager.debuggable) Constants.VIETNAM_COUNTRY_CODE_TEST else Constants.VIETNAM_COUNTRY_CODE
                     val currentPhoneNumber = prefix + findViewById<EditText>(R.id.bind_phone_number_et).text.toString()
                     LogHolder.i("BindPhoneDialog", "currentPhoneNumber = $currentPhoneNumber")
                     phoneNumber = currentPhoneNumber
                     LogHolder.i("BindPhoneDialog", "getSms currentPhoneNumber:$phoneNumber")
                     // 手机号前要加国家码
-                    val smsCallback = SmsCodeCallback()
                     // If auth is null no request is made, yet the button is still disabled and the
                     // countdown still starts below.
-                    ValreViaManager.auth?.getSms(currentPhoneNumber, "0", "4", "", smsCallback)
+                    ValreViaManager.auth?.getSms(currentPhoneNumber, "0", "4", "", SmsCodeCallback())
 
                     findViewById<Button>(R.id.bind_send_verify_code_bt).isEnabled = false
                     // Sixty seconds counted in one-second ticks; the timer re-enables the button

@@ -17,6 +17,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 
+import com.valrevia.sdk.Constants
 import com.valrevia.sdk.ValreViaManager
 import com.valrevia.sdk.R
 import com.valrevia.sdk.bean.GUserInfo
@@ -132,12 +133,11 @@ class LoginDialog(val activity: AeFragmentActivity) : BaseDialog(activity), IThi
                     // typing 912345678 in a non-debuggable build gives 0084912345678. The same
                     // full string is stored in phoneNumber because smsLogin later has to use
                     // exactly the number the code was sent to.
-                    val currentPhoneNumber = (if (ValreViaManager.debuggable) "0086" else "0084") + findViewById<EditText>(R.id.phone_number_et).text.toString()
+                    val currentPhoneNumber = (if (ValreViaManager.debuggable) Constants.VIETNAM_COUNTRY_CODE_TEST else Constants.VIETNAM_COUNTRY_CODE) + findViewById<EditText>(R.id.phone_number_et).text.toString()
                     LogHolder.i("LoginDialog", "currentPhoneNumber = $currentPhoneNumber")
                     phoneNumber = currentPhoneNumber
                     LogHolder.i("LoginDialog", "getSms currentPhoneNumber:$phoneNumber")
-                    val getSmsCallback = SmsCodeCallback()
-                    ValreViaManager.auth?.getSms(currentPhoneNumber, "0", "4", "", getSmsCallback)
+                    ValreViaManager.auth?.getSms(currentPhoneNumber, "0", "4", "", SmsCodeCallback())
                     // The button stays disabled while SmsCountdownTimer runs for 60 seconds in
                     // one-second ticks, which blocks repeated sends.
                     findViewById<Button>(R.id.send_verify_code_bt).isEnabled = false
