@@ -12,7 +12,7 @@ import app.log.YLog
 import com.valrevia.sdk.R
 import com.valrevia.sdk.web.WebViewActivity
 
-public class MomoUrlWebViewClient(val activity: WebViewActivity) : WebViewClient() {
+class MomoUrlWebViewClient(val activity: WebViewActivity) : WebViewClient() {
     // For API 21 and later
     @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
     override fun shouldOverrideUrlLoading(
@@ -27,9 +27,9 @@ public class MomoUrlWebViewClient(val activity: WebViewActivity) : WebViewClient
         if (url != null && url.startsWith("momo://")) {
             // Without a launchable "com.mservice" package the deep link has no handler, so only a
             // toast is shown and the WebView still stays on its page.
-            if(activity.getPackageManager().getLaunchIntentForPackage("com.mservice") == null){
+            if(activity.packageManager.getLaunchIntentForPackage("com.mservice") == null){
                 Toast.makeText(activity, R.string.toast_install_momo, Toast.LENGTH_SHORT).show()
-                return  true;
+                return true
             }
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
             try {

@@ -14,9 +14,8 @@ class GuestLoginListener(private val loginDialog: LoginDialog) : View.OnClickLis
         LogHolder.i("LoginDialog", "perform guest login")
         // Clears any current session so the guest login does not run on top of another account.
         ValreViaManager.logout()
-        val channelGuest: String = Constants.LoginChannel.CHANNEL_GUEST
         // hdid fills both identifier fields; the rest stay empty.
-        val userInfo: ThirdPartyUserInfo = ThirdPartyUserInfo(
+        val userInfo = ThirdPartyUserInfo(
             ValreViaManager.hdid,
             ValreViaManager.hdid,
             "",
@@ -24,7 +23,7 @@ class GuestLoginListener(private val loginDialog: LoginDialog) : View.OnClickLis
             Uri.parse(""),
             ""
         )
-        loginDialog.thirdLogin(channelGuest, userInfo)
+        loginDialog.thirdLogin(Constants.LoginChannel.CHANNEL_GUEST, userInfo)
 
         EventReporter.report("60079988", "guest_login_click")
     }

@@ -17,7 +17,7 @@ class SmsLoginCallback(private val loginDialog: LoginDialog) : ISmsLoginCallback
         // A null YYInfo skips every login step: no user is saved, no success callback fires, and
         // the activity stays open.
         if (universalInfo != null) {
-            val userInfo: GUserInfo =
+            val userInfo =
                 GUserInfo(
                     universalInfo.mUid, universalInfo.mIsNewUser,
                     Constants.LoginChannel.CHANNEL_TYPE_PHONE_NUMBER,
