@@ -37,15 +37,6 @@ class WebViewActivity : AeFragmentActivity() {
             setting.blockNetworkImage = false
             setting.builtInZoomControls = false
 
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                setting.mixedContentMode =
-                    WebSettings.MIXED_CONTENT_NEVER_ALLOW
-            }
-
-            setting.builtInZoomControls = false
-            setting.useWideViewPort = true
-
-            setting.domStorageEnabled = true
             val originUserAgent = setting.userAgentString
             setting.userAgentString =
                 "${originUserAgent}ValreViaManager/${ValreViaManager.getAppVersion()}"
